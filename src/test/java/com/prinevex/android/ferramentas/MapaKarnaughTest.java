@@ -64,6 +64,9 @@ public class MapaKarnaughTest {
         assertEquals("karnaugh_4", image(activity.findViewById(R.id.image_karnaugh_table)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttons_map_4).getVisibility());
         cell(4, 5).performClick();
+        pick(4);
+        assertEquals("0", cell(4, 5).getText().toString());
+        assertEquals("var_4 | zero", solve());
 
         pick(2);
         assertEquals("karnaugh_2", image(activity.findViewById(R.id.image_karnaugh_table)));
@@ -81,7 +84,6 @@ public class MapaKarnaughTest {
         assertEquals(View.GONE, activity.findViewById(R.id.info).getVisibility());
 
         pick(5);
-        assertEquals("0", cell(5, 5).getText().toString());
         for (int i = 1; i < 32; i++)
             cell(5, i).performClick();
         assertEquals("var_5 | e mais | d mais | c mais | b mais | a", solve());

@@ -127,8 +127,9 @@ public class Calculadora extends AppCompatActivity {
                     char c = number.charAt(i);
 
                     //converte o valor de caracter para decimal
-                    int n = c;
-                    // Codes above '9' (57) lose 55, so 'A' (65) becomes 10 and 'F' becomes 15.
+                    int n = Character.toUpperCase(c);
+                    // Letters are upper-cased, then codes above '9' (57) lose 55, so 'A' (65)
+                    // becomes 10 and 'f' becomes 15.
                     // "1F" gives 16 + 15 = 31.
                     if (n > 57) n -= 55;
                     else n -= 48;

@@ -57,7 +57,7 @@ public class CalculadoraTest {
     public void eachInputWeighsItsDigitsInItsBaseAndStopsAtAnInt() {
         assertRows(typeIn(0, "1234567890"), "123456789", "111010110111100110100010101", "75bcd15", "726746425");
         assertRows(typeIn(1, "1101"), "13", "1101", "d", "15");
-        assertRows(typeIn(2, "7aA3F0C12"), "128184513", "111101000111111000011000001", "7A3F0C1", "750770301");
+        assertRows(typeIn(2, "7aA3F0C12"), "128597772", "111101010100011111100001100", "7aA3F0C", "752437414");
         assertRows(typeIn(3, "76543210128"), "1051828746", "111110101100011010001000001010", "3eb1a20a", "7654321012");
     }
 }

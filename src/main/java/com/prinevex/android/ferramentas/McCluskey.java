@@ -185,6 +185,7 @@ public class McCluskey {
                         System.arraycopy(colum[k+1], 0, colum[k], 0, 5);
                     }
                     numOfMin--;
+                    j--;
                 }
             }
         }

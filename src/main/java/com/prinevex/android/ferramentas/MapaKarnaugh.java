@@ -385,6 +385,7 @@ public class MapaKarnaugh extends AppCompatActivity{
             lineWidth = 0;
 
         }
+        images.recycle();
     }
 
 }

@@ -27,20 +27,20 @@ public class Calculadora extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //obtém os campos de input
-        final EditText input[] = {(EditText) findViewById(R.id.dec_input),
-                (EditText) findViewById(R.id.bin_input),
-                (EditText) findViewById(R.id.hex_input),
-                (EditText) findViewById(R.id.oct_input)};
+        final EditText input[] = {findViewById(R.id.dec_input),
+                findViewById(R.id.bin_input),
+                findViewById(R.id.hex_input),
+                findViewById(R.id.oct_input)};
 
         //Esconde os campos de input
         for(EditText i  : input)
             i.setVisibility(View.GONE);
 
 
-        final TextView number[] = {(TextView) findViewById(R.id.dec_number),
-                (TextView) findViewById(R.id.bin_number),
-                (TextView) findViewById(R.id.hex_number),
-                (TextView) findViewById(R.id.oct_number)};
+        final TextView number[] = {findViewById(R.id.dec_number),
+                findViewById(R.id.bin_number),
+                findViewById(R.id.hex_number),
+                findViewById(R.id.oct_number)};
 
 
         // The array order must match the inputType cases in updateNumbers and covertNumber:
@@ -157,22 +157,22 @@ public class Calculadora extends AppCompatActivity {
         String num = "";
         if (inputType != 0) {
             num += decimal;
-            TextView d = (TextView) findViewById(R.id.dec_number);
+            TextView d = findViewById(R.id.dec_number);
             d.setText(num);
         }
         if (inputType != 1) {
             num = Integer.toString(decimal, 2);
-            TextView b = (TextView) findViewById(R.id.bin_number);
+            TextView b = findViewById(R.id.bin_number);
             b.setText(num);
         }
         if (inputType != 2) {
             num = Integer.toString(decimal, 16);
-            TextView h = (TextView) findViewById(R.id.hex_number);
+            TextView h = findViewById(R.id.hex_number);
             h.setText(num);
         }
         if (inputType != 3) {
             num = Integer.toString(decimal, 8);
-            TextView o = (TextView) findViewById(R.id.oct_number);
+            TextView o = findViewById(R.id.oct_number);
             o.setText(num);
         }
     }

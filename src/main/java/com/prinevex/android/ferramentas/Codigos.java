@@ -48,10 +48,10 @@ public class Codigos extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
     }
@@ -100,14 +100,14 @@ public class Codigos extends AppCompatActivity {
                 case 0: //código Gray
                     rootView = inflater.inflate(R.layout.codigo_grey, container, false);
 
-                    final Spinner bits = (Spinner) rootView.findViewById(R.id.spinner);
+                    final Spinner bits = rootView.findViewById(R.id.spinner);
 
                     final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     final ArrayAdapter<CharSequence> adapter = ArrayAdapter
                             .createFromResource(getContext(), R.array.bits, android.R.layout.simple_spinner_dropdown_item);
                     bits.setAdapter(adapter);
 
-                    final TableLayout code = (TableLayout) rootView.findViewById(R.id.tabela);
+                    final TableLayout code = rootView.findViewById(R.id.tabela);
 
                     final TableLayout.LayoutParams rowsParams = new TableLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -192,7 +192,7 @@ public class Codigos extends AppCompatActivity {
                 default:    //código ASCII
                     final View rootView1 = inflater.inflate(R.layout.codigo_ascii, container, false);
 
-                    Button converter = (Button) rootView1.findViewById(R.id.converter);
+                    Button converter = rootView1.findViewById(R.id.converter);
 
                     converter.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -233,7 +233,7 @@ public class Codigos extends AppCompatActivity {
                         }
                     });
 
-                    Button makeText = (Button) rootView1.findViewById(R.id.e_mail);
+                    Button makeText = rootView1.findViewById(R.id.e_mail);
                     //Enviar os códigos via e-mail. Os dados serão obtidos no text do TextView
                     makeText.setOnClickListener(new View.OnClickListener() {
                         @Override

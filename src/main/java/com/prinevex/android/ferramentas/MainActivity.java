@@ -33,9 +33,9 @@ public class MainActivity extends AppCompatActivity {
 
         //Obter a view dos bootões
         TextView
-                button1 = (TextView) findViewById(R.id.mapa),
-                button2 = (TextView) findViewById(R.id.coversor),
-                button3 = (TextView) findViewById(R.id.codigos);
+                button1 = findViewById(R.id.mapa),
+                button2 = findViewById(R.id.coversor),
+                button3 = findViewById(R.id.codigos);
 
         //inicia a atividade referente ao botão pressionado
         button1.setOnClickListener(new View.OnClickListener() {
@@ -76,13 +76,13 @@ public class MainActivity extends AppCompatActivity {
             {
                 // In the nesting around this block, the first else belongs to if(perguntar) and
                 // the last one to if(!feefback).
-                final Button sim = (Button) findViewById(R.id.sim);
-                final Button nao = (Button) findViewById(R.id.nao);
+                final Button sim = findViewById(R.id.sim);
+                final Button nao = findViewById(R.id.nao);
 
                 sim.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final TextView pergunta = (TextView) findViewById(R.id.pergunta);
+                        final TextView pergunta = findViewById(R.id.pergunta);
 
                         // The current question text is the only dialog state. While it equals
                         // R.string.avaliação the first question is showing; otherwise the
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
                             //segunda pergunta
                             //deleta a caixa e diz que já foi avaliado
                             final SharedPreferences.Editor editor = sharedPreferences.edit();
-                            ((RelativeLayout) findViewById(R.id.rate)).setVisibility(View.GONE);
+                            findViewById(R.id.rate).setVisibility(View.GONE);
                             // commit writes synchronously, so the flag is stored before the store
                             // page opens.
                             editor.putBoolean(KEY, true);
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
                 nao.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final TextView pergunta = (TextView) findViewById(R.id.pergunta);
+                        final TextView pergunta = findViewById(R.id.pergunta);
                         if(pergunta.getText().equals(getResources().getString(R.string.avaliação))) {
                             //1ª pergunta
                             //envia outra pergunta
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             //2ª pergunta: não pergunta mais até o contador de execuções reiniciar
                             final SharedPreferences.Editor editor = sharedPreferences.edit();
-                            ((RelativeLayout) findViewById(R.id.rate)).setVisibility(View.GONE);
+                            findViewById(R.id.rate).setVisibility(View.GONE);
                             // Declining here leaves KEY unset, so the user is asked again once the
                             // launch counter runs out.
                             editor.putBoolean(KEY_2, false);
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
             else    //Se não deve perguntar nessa execução (false = não faz a pergunta)
             {
                 //Esconde o dialog
-                RelativeLayout rate = (RelativeLayout) findViewById(R.id.rate);
+                RelativeLayout rate = findViewById(R.id.rate);
                 rate.setVisibility(View.GONE);
 
                 //Aumente contador de Lançamentos do app
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
         else
         {
             //Esconde o dialog
-            RelativeLayout rate = (RelativeLayout) findViewById(R.id.rate);
+            RelativeLayout rate = findViewById(R.id.rate);
             rate.setVisibility(View.GONE);
         }
         // On the asking path nothing was put in this editor, so this commit writes no change.

@@ -37,7 +37,7 @@ public class MapaKarnaugh extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mapa_karnaugh);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -45,10 +45,10 @@ public class MapaKarnaugh extends AppCompatActivity{
 
         Arrays.fill(min, 0);
 
-        GridLayout kar2 = (GridLayout)findViewById(R.id.buttons_map_2);
-        GridLayout kar3 = (GridLayout)findViewById(R.id.buttons_map_3);
-        GridLayout kar4 = (GridLayout)findViewById(R.id.buttons_map_4);
-        GridLayout kar5 = (GridLayout)findViewById(R.id.buttons_map_5);
+        GridLayout kar2 = findViewById(R.id.buttons_map_2);
+        GridLayout kar3 = findViewById(R.id.buttons_map_3);
+        GridLayout kar4 = findViewById(R.id.buttons_map_4);
+        GridLayout kar5 = findViewById(R.id.buttons_map_5);
 
         kar2.setVisibility(View.GONE);
         kar3.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class MapaKarnaugh extends AppCompatActivity{
 
 
         //Popup menu
-        final Button button = (Button) findViewById(R.id.variaveis_button);
+        final Button button = findViewById(R.id.variaveis_button);
         assert button != null;
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,11 +93,11 @@ public class MapaKarnaugh extends AppCompatActivity{
 
     public void setKarnaughMapTo(String str){
 
-        ImageView karnaughTable = (ImageView)findViewById(R.id.image_karnaugh_table);
-        GridLayout kar2 = (GridLayout)findViewById(R.id.buttons_map_2);
-        GridLayout kar3 = (GridLayout)findViewById(R.id.buttons_map_3);
-        GridLayout kar4 = (GridLayout)findViewById(R.id.buttons_map_4);
-        GridLayout kar5 = (GridLayout)findViewById(R.id.buttons_map_5);
+        ImageView karnaughTable = findViewById(R.id.image_karnaugh_table);
+        GridLayout kar2 = findViewById(R.id.buttons_map_2);
+        GridLayout kar3 = findViewById(R.id.buttons_map_3);
+        GridLayout kar4 = findViewById(R.id.buttons_map_4);
+        GridLayout kar5 = findViewById(R.id.buttons_map_5);
 
         // A title that matches no case leaves the map, the size and the cell states unchanged.
         switch (str){
@@ -192,13 +192,13 @@ public class MapaKarnaugh extends AppCompatActivity{
      */
     public void resolveKarnaugh(View v){
 
-        texto = (TextView) findViewById(R.id.info);
+        texto = findViewById(R.id.info);
         texto.setVisibility(View.GONE);
 
-        ScrollView sView = (ScrollView) findViewById(R.id.scroll_mapa);
+        ScrollView sView = findViewById(R.id.scroll_mapa);
         int width = 0;
 
-        RelativeLayout displaySolution = (RelativeLayout) findViewById(R.id.solution_layout);
+        RelativeLayout displaySolution = findViewById(R.id.solution_layout);
         displaySolution.removeAllViews();
 
 
@@ -254,7 +254,7 @@ public class MapaKarnaugh extends AppCompatActivity{
      * Draws "0" or "1" to the right of the label and returns true when the function is constant.
      */
     private boolean isSpacificCase(){
-        RelativeLayout displaySolution = (RelativeLayout) findViewById(R.id.solution_layout);
+        RelativeLayout displaySolution = findViewById(R.id.solution_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, 1);
 
@@ -313,7 +313,7 @@ public class MapaKarnaugh extends AppCompatActivity{
         int margins = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         maxWidth -= margins;
 
-        RelativeLayout displaySolution = (RelativeLayout) findViewById(R.id.solution_layout);
+        RelativeLayout displaySolution = findViewById(R.id.solution_layout);
 
         TypedArray images = getResources().obtainTypedArray(R.array.solutions_images);
 

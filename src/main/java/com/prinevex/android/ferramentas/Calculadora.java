@@ -43,7 +43,7 @@ public class Calculadora extends AppCompatActivity {
                 findViewById(R.id.oct_number)};
 
 
-        // The array order must match the inputType cases in updateNumbers and covertNumber:
+        // The array order must match the inputType cases in updateNumbers and convertNumber:
         // decimal, binary, hexadecimal, octal.
         for (int i = 0; i < 4; i++) {
             // Anonymous listeners can only capture effectively final locals, so the loop index is
@@ -104,8 +104,8 @@ public class Calculadora extends AppCompatActivity {
         switch (inputType) {
             case 0: //Decimal->outros (inteiro)
                 decimal = Integer.parseInt(number.toString());
-                //chama a função covertNumber com o valor de decimal
-                covertNumber(decimal);
+                //chama a função convertNumber com o valor de decimal
+                convertNumber(decimal);
                 break;
             case 1: //Binario->outros
                 // Digits are read right to left, and the digit at index i weighs
@@ -120,7 +120,7 @@ public class Calculadora extends AppCompatActivity {
                     // int.
                     decimal += n * Math.pow(2, (number.length() - 1 - i));
                 }
-                covertNumber(decimal);
+                convertNumber(decimal);
                 break;
             case 2: //Hexadecimal->outros
                 for (int i = number.length() - 1; i >= 0; i--) {
@@ -135,7 +135,7 @@ public class Calculadora extends AppCompatActivity {
                     else n -= 48;
                     decimal += n * Math.pow(16, (number.length() - 1 - i));
                 }
-                covertNumber(decimal);
+                convertNumber(decimal);
                 break;
             case 3: //Octal->outros
                 for (int i = number.length() - 1; i >= 0; i--) {
@@ -145,13 +145,13 @@ public class Calculadora extends AppCompatActivity {
                     int n = c - 48;
                     decimal += n * Math.pow(8, (number.length() - 1 - i));
                 }
-                covertNumber(decimal);
+                convertNumber(decimal);
                 break;
         }
     }
 
     //converte o valor decimal para as outras bases, exceto a do campo de input
-    void covertNumber(int decimal) {
+    void convertNumber(int decimal) {
         // The row of the base being typed is hidden and left untouched; only the other three are
         // rewritten. Integer.toString writes hex letters in lower case, so 31 shows as "1f".
         String num = "";

@@ -236,8 +236,8 @@ public class MapaKarnaugh extends AppCompatActivity{
 
         displaySolution.addView(function);
 
-        // Constant functions are drawn by isSpacificCase and skip the solver.
-        if( !isSpacificCase() ){
+        // Constant functions are drawn by isSpecificCase and skip the solver.
+        if( !isSpecificCase() ){
 
             McCluskey solver = new McCluskey(karnaughSize, min);
             int solution[][] = solver.getMintermsOfSolution();
@@ -253,7 +253,7 @@ public class MapaKarnaugh extends AppCompatActivity{
     /**
      * Draws "0" or "1" to the right of the label and returns true when the function is constant.
      */
-    private boolean isSpacificCase(){
+    private boolean isSpecificCase(){
         RelativeLayout displaySolution = findViewById(R.id.solution_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, 1);

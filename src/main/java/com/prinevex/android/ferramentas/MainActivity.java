@@ -15,14 +15,14 @@ import android.widget.TextView;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Keys in the "Feedback" preferences file. KEY true means the user went on to the store page
-     * and is never asked again. KEY_2 says whether the rating box shows on this launch. KEY_3
-     * counts launches while the box stays hidden.
+     * Keys in the "Feedback" preferences file. KEY_RATED true means the user went on to the store
+     * page and is never asked again. KEY_ASK_THIS_LAUNCH says whether the rating box shows on this
+     * launch. KEY_LAUNCH_COUNT counts launches while the box stays hidden.
      */
     final String
-            KEY = "Avaliou",
-            KEY_2 = "NessaExecução",
-            KEY_3 = "LaunchCont";
+            KEY_RATED = "Avaliou",
+            KEY_ASK_THIS_LAUNCH = "NessaExecução",
+            KEY_LAUNCH_COUNT = "LaunchCont";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,17 +65,17 @@ public class MainActivity extends AppCompatActivity {
         final SharedPreferences sharedPreferences = getSharedPreferences("Feedback", MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        boolean feefback = sharedPreferences.getBoolean(KEY, false);    //indica se o usuario já dei um feedback
+        boolean feedback = sharedPreferences.getBoolean(KEY_RATED, false);    //indica se o usuario já dei um feedback
         //quando (1ª) for verdadeiro, informa que o usuário já votou. Portanto, não executa a parte de feedback
 
-        final boolean perguntar = sharedPreferences.getBoolean(KEY_2, true);    //indica se deve perguntar nessa execução
+        final boolean perguntar = sharedPreferences.getBoolean(KEY_ASK_THIS_LAUNCH, true);    //indica se deve perguntar nessa execução
         //Diz se tenta abrir ou não a caixa
 
-        if(!feefback)   //Se não tiver deado o feedback (!true == false -> executa)
+        if(!feedback)   //Se não tiver deado o feedback (!true == false -> executa)
             if(perguntar)   //Se deve perguntar nesse execução (true = faz a pergunta)
             {
                 // In the nesting around this block, the first else belongs to if(perguntar) and
-                // the last one to if(!feefback).
+                // the last one to if(!feedback).
                 final Button sim = findViewById(R.id.sim);
                 final Button nao = findViewById(R.id.nao);
 
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
                             findViewById(R.id.rate).setVisibility(View.GONE);
                             // commit writes synchronously, so the flag is stored before the store
                             // page opens.
-                            editor.putBoolean(KEY, true);
+                            editor.putBoolean(KEY_RATED, true);
                             editor.commit();
 
                             final String appPackageName = getPackageName();
@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity {
                             //2ª pergunta: não pergunta mais até o contador de execuções reiniciar
                             final SharedPreferences.Editor editor = sharedPreferences.edit();
                             findViewById(R.id.rate).setVisibility(View.GONE);
-                            // Declining here leaves KEY unset, so the user is asked again once the
-                            // launch counter runs out.
-                            editor.putBoolean(KEY_2, false);
+                            // Declining here leaves KEY_RATED unset, so the user is asked again once
+                            // the launch counter runs out.
+                            editor.putBoolean(KEY_ASK_THIS_LAUNCH, false);
                             editor.commit();
                         }
                     }
@@ -151,16 +151,16 @@ public class MainActivity extends AppCompatActivity {
                 rate.setVisibility(View.GONE);
 
                 //Aumente contador de Lançamentos do app
-                int launchCont = sharedPreferences.getInt(KEY_3, 0);
+                int launchCont = sharedPreferences.getInt(KEY_LAUNCH_COUNT, 0);
                 launchCont++;
                 if(launchCont < 10)
-                    editor.putInt(KEY_3, launchCont);
+                    editor.putInt(KEY_LAUNCH_COUNT, launchCont);
                 else
                 {
                     //após 10 execuções, volta a perguntar ao usuário
-                    editor.putBoolean(KEY_2, true);
+                    editor.putBoolean(KEY_ASK_THIS_LAUNCH, true);
                     //Reinicia a contagem geral
-                    editor.putInt(KEY_3, 0);
+                    editor.putInt(KEY_LAUNCH_COUNT, 0);
                 }
             }
         else

@@ -190,14 +190,14 @@ public class Codigos extends AppCompatActivity {
                     });
                     break;
                 default:    //código ASCII
-                    final View rootView1 = inflater.inflate(R.layout.codigo_ascii, container, false);
+                    final View asciiView = inflater.inflate(R.layout.codigo_ascii, container, false);
 
-                    Button converter = rootView1.findViewById(R.id.converter);
+                    Button converter = asciiView.findViewById(R.id.converter);
 
                     converter.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            EditText text = rootView1.findViewById(R.id.ascii_input);
+                            EditText text = asciiView.findViewById(R.id.ascii_input);
                             CharSequence conv = text.getText();     //obtém o texto digitado
 
                             text.clearFocus();
@@ -226,23 +226,23 @@ public class Codigos extends AppCompatActivity {
                                 hexa += (Integer.toHexString(term)) + "  ";
                             }
 
-                            TextView asciiBin = rootView1.findViewById(R.id.ascii_bin);
-                            TextView asciiHex = rootView1.findViewById(R.id.ascii_hex);
+                            TextView asciiBin = asciiView.findViewById(R.id.ascii_bin);
+                            TextView asciiHex = asciiView.findViewById(R.id.ascii_hex);
                             asciiBin.setText(binario);
                             asciiHex.setText(hexa);
                         }
                     });
 
-                    Button makeText = rootView1.findViewById(R.id.e_mail);
+                    Button eMail = asciiView.findViewById(R.id.e_mail);
                     //Enviar os códigos via e-mail. Os dados serão obtidos no text do TextView
-                    makeText.setOnClickListener(new View.OnClickListener() {
+                    eMail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // ACTION_SENDTO with a bare "mailto:" URI limits the choice to e-mail
                             // apps. The body goes in EXTRA_TEXT, with no recipient or subject.
                             Intent send = new Intent(Intent.ACTION_SENDTO);
                             send.setData(Uri.parse("mailto:"));
-                            send.putExtra(Intent.EXTRA_TEXT, getCodes(rootView1));
+                            send.putExtra(Intent.EXTRA_TEXT, getCodes(asciiView));
 
                             // startActivity throws ActivityNotFoundException when no app handles
                             // the intent, so the check comes first.
@@ -252,7 +252,7 @@ public class Codigos extends AppCompatActivity {
                                 Toast.makeText(getContext(), "Aplicativo de E-mail não encontrado", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    rootView = rootView1;
+                    rootView = asciiView;
                     break;
             }
             return rootView;

@@ -28,11 +28,11 @@ public class McCluskey {
     static String[][] petrick;
     int numSolutions;
 
-    public McCluskey(int arg, int min[]){
+    public McCluskey(int size, int min[]){
         colum = new int[(int)Math.pow(2, 5)][5];
         numOfMin = 0;
         isLastColum = false;
-        karnaughSize = arg;
+        karnaughSize = size;
         // The caller's cell array is kept itself, not copied.
         minterms = min;
 

@@ -71,10 +71,9 @@ public class MapaKarnaugh extends AppCompatActivity{
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
-                        String str = item.getTitle().toString();
                         // The item title selects the map, so menu titles must match the case
                         // labels in setKarnaughMapTo exactly.
-                        setKarnaughMapTo(str);
+                        setKarnaughMapTo(item.getTitle().toString());
                         return true;
                     }
                 });
@@ -302,8 +301,7 @@ public class MapaKarnaugh extends AppCompatActivity{
      * Adds one view per product term: a horizontal LinearLayout of variable images plus a trailing
      * "+". A new row starts when the row would exceed the display width minus 16dp.
      */
-    private void showSolution(int solution[][], int _lineWidth){
-        int totalWidth = _lineWidth;
+    private void showSolution(int solution[][], int totalWidth){
 
         int symbolWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics());
         int firstOfLine = 1;

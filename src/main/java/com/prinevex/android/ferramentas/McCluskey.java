@@ -346,9 +346,6 @@ public class McCluskey {
 
         }
 
-        for (int i = 0; i < Math.pow(2,karnaughSize) ; i++){
-        }
-
         return implicantChart;
     }
 

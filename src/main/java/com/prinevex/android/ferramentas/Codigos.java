@@ -76,7 +76,7 @@ public class Codigos extends AppCompatActivity {
     }
 
     //gera as tabelas do código Gray e do código ASCII
-    public static class Codes extends android.support.v4.app.Fragment {
+    public static class Codes extends Fragment {
 
         /**
          * The code is stored in the fragment arguments under the key "Código", which onCreateView
